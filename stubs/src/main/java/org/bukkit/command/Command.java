@@ -1,0 +1,24 @@
+/* Stand-in for Bukkit's org.bukkit.command.Command: a command that a plugin.yml names, with its usage line. */
+package org.bukkit.command;
+
+public class Command
+{
+	private final String name;
+	private final String usage;
+
+	public Command(String name, String usage)
+	{
+		this.name = name;
+		this.usage = usage;
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public String getUsage()
+	{
+		return usage;
+	}
+}

@@ -1,0 +1,38 @@
+/* Stand-in for Bukkit's org.bukkit.plugin.PluginDescriptionFile: what a plugin's plugin.yml says. */
+package org.bukkit.plugin;
+
+import java.io.InputStream;
+import java.util.Map;
+
+import org.yaml.snakeyaml.Yaml;
+
+public class PluginDescriptionFile
+{
+	private final Map<String, Object> yaml;
+
+	public PluginDescriptionFile(InputStream pluginYml)
+	{
+		yaml = new Yaml().load(pluginYml);
+	}
+
+	public String getName()
+	{
+		return String.valueOf(yaml.get("name"));
+	}
+
+	public String getVersion()
+	{
+		return String.valueOf(yaml.get("version"));
+	}
+
+	public String getMain()
+	{
+		return String.valueOf(yaml.get("main"));
+	}
+
+	@SuppressWarnings("unchecked")
+	public Map<String, Map<String, Object>> getCommands()
+	{
+		return (Map<String, Map<String, Object>>) yaml.getOrDefault("commands", Map.of());
+	}
+}

@@ -467,7 +467,10 @@ public class CS_MainClass extends JavaPlugin implements Listener
 								}
 								if(i > fl && i <= sl)
 								{
-									player.sendMessage(MsgForm); //if it is it page we got ticket id
+									if(getConfig().getString("Tickets." + TasketId + ".sender").equals(sender.getName()) || sender.hasPermission("CSupport.read"))
+									{
+										player.sendMessage(MsgForm); //if it is it page we got ticket id
+									}
 								}
 							}
 							player.sendMessage("-----Page " + Page + "-----");

@@ -217,7 +217,9 @@ public class CS_MainClass extends JavaPlugin implements Listener
 			}
 			if(ReloadConfig) //if reloadconfig command allowed
 			{
+					Object Tickets = getConfig().get("Tickets"); //tickets are saved only on disable, so the ones in memory are kept over the reload
 					reloadConfig();
+					getConfig().set("Tickets", Tickets);
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("CSupport.ConfigReloaded", "&2&o[Support]: &7Config reloaded!"))); //send reload config message to player
 					SendToOppedAndPermited(sender);
 					return true;
@@ -427,7 +429,14 @@ public class CS_MainClass extends JavaPlugin implements Listener
 							int Page = 0; //Page scalar
 							if(args.length > 1)
 							{
-								Page = Integer.parseInt(args[1]); //only one arg
+								try
+								{
+									Page = Integer.parseInt(args[1]); //only one arg
+								}
+								catch(NumberFormatException ex) //page is not a number
+								{
+									return false;
+								}
 							}
 							player.sendMessage("-----Tickets-----");
 							Set<String> TicketsSet = getConfig().getConfigurationSection("Tickets").getKeys(false); //get keys
@@ -484,7 +493,14 @@ public class CS_MainClass extends JavaPlugin implements Listener
 							int Page = 0;
 							if(args.length > 1)
 							{
-								Page = Integer.parseInt(args[1]);
+								try
+								{
+									Page = Integer.parseInt(args[1]);
+								}
+								catch(NumberFormatException ex) //page is not a number
+								{
+									return false;
+								}
 							}
 							player.sendMessage("-----Tickets-----");
 							Set<String> TicketsSet = getConfig().getConfigurationSection("Tickets").getKeys(false);

@@ -60,11 +60,13 @@ class JobsTest
 	void reloadReadsTheFileAndTellsWhoDidIt() throws IOException
 	{
 		StandIn server = new StandIn(folder);
+		String id = server.ticket("Alice", "Filed before the reload");
 		Files.createDirectories(server.config().getParent());
 		Files.writeString(server.config(), "CSupport:\n  TicketCreated: 'Filed as <id>'\n");
 		String typed = server.type("op Bob", "op Carol", "join Bob", "join Carol", "Bob /sup reloadconfig");
 		assertTrue(typed.contains("[Bob] §2§o[Support]: §7Config reloaded!\nPlayer Bob reload config for CSupport plugin\n[Carol] §oBob: §2§o[Support]: §7Config reloaded!"));
-		assertTrue(server.type("join Alice", "Alice /sup Hi").startsWith("[Alice] Filed as "));
+		assertTrue(server.type("Alice /sup Hi").startsWith("[Alice] Filed as "));
+		assertTrue(server.type("Alice /sup list").contains("Id: " + id + " Topic:Filed before the reload"));
 	}
 
 	@Test

@@ -51,7 +51,7 @@ public class FileConfiguration
 		return map;
 	}
 
-	private Object get(String path)
+	public Object get(String path)
 	{
 		Object value = find(values, path);
 		return value != null ? value : find(defaults, path);

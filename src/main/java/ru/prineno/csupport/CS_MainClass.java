@@ -443,26 +443,26 @@ public class CS_MainClass extends JavaPlugin implements Listener
 							List<String> TicketsList = new ArrayList<String>(TicketsSet);
 							String MsgForm = "";
 							int i = 0;
-							for(String TasketId: TicketsList)
+							for(String TicketId: TicketsList)
 							{
-								String topicstring = getConfig().getString("Tickets." + TasketId + ".question");
+								String topicstring = getConfig().getString("Tickets." + TicketId + ".question");
 								int endindex = 32;
 								if(topicstring.length() < 32)
 								{
 									endindex = topicstring.length();
 								}
 								topicstring = topicstring.substring(0, endindex);
-								MsgForm = "Id: " + TasketId + " " + getConfig().getString("CSupport.TicketTopic", "Topic:") + topicstring; //Add 32 symbols to ticket
-								if(getConfig().getString("Tickets." + TasketId + ".sender").equals(sender.getName()) || sender.hasPermission("CSupport.read"))
+								MsgForm = "Id: " + TicketId + " " + getConfig().getString("CSupport.TicketTopic", "Topic:") + topicstring; //Add 32 symbols to ticket
+								if(getConfig().getString("Tickets." + TicketId + ".sender").equals(sender.getName()) || sender.hasPermission("CSupport.read"))
 								{
 									i++;
 								}
-								if(getConfig().getString("Tickets." + TasketId + ".answer") != null)
+								if(getConfig().getString("Tickets." + TicketId + ".answer") != null)
 								{
 									String ansed = ChatColor.translateAlternateColorCodes('&', getConfig().getString("CSupport.TicketAnswerExist"));
 									MsgForm += " " + ansed;
 								}
-								if(getConfig().getString("Tickets." + TasketId + ".readed") != null)
+								if(getConfig().getString("Tickets." + TicketId + ".readed") != null)
 								{
 									String readed = ChatColor.translateAlternateColorCodes('&', getConfig().getString("CSupport.TicketReaded", "&2[Readed!]"));	
 									MsgForm += " " + readed;
@@ -476,7 +476,7 @@ public class CS_MainClass extends JavaPlugin implements Listener
 								}
 								if(i > fl && i <= sl)
 								{
-									if(getConfig().getString("Tickets." + TasketId + ".sender").equals(sender.getName()) || sender.hasPermission("CSupport.read"))
+									if(getConfig().getString("Tickets." + TicketId + ".sender").equals(sender.getName()) || sender.hasPermission("CSupport.read"))
 									{
 										player.sendMessage(MsgForm); //if it is it page we got ticket id
 									}
@@ -507,23 +507,23 @@ public class CS_MainClass extends JavaPlugin implements Listener
 							List<String> TicketsList = new ArrayList<String>(TicketsSet);
 							String MsgForm = "";
 							int i = 0;
-							for(String TasketId: TicketsList)
+							for(String TicketId: TicketsList)
 							{
-								String topicstring = getConfig().getString("Tickets." + TasketId + ".question");
+								String topicstring = getConfig().getString("Tickets." + TicketId + ".question");
 								int endindex = 32;
 								if(topicstring.length() < 32)
 								{
 									endindex = topicstring.length();
 								}
 								topicstring = topicstring.substring(0, endindex);
-								MsgForm = "Id: " + TasketId + " " + getConfig().getString("CSupport.TicketSender", "Sender:") + getConfig().getString("Tickets." + TasketId + ".sender") + " " + getConfig().getString("CSupport.TicketTopic", "Topic:") + topicstring; //Add 32 symbols to ticket
+								MsgForm = "Id: " + TicketId + " " + getConfig().getString("CSupport.TicketSender", "Sender:") + getConfig().getString("Tickets." + TicketId + ".sender") + " " + getConfig().getString("CSupport.TicketTopic", "Topic:") + topicstring; //Add 32 symbols to ticket
 								i++;
-								if(getConfig().getString("Tickets." + TasketId + ".answer") != null)
+								if(getConfig().getString("Tickets." + TicketId + ".answer") != null)
 								{
 									String ansed = ChatColor.translateAlternateColorCodes('&', getConfig().getString("CSupport.TicketAnswerExist"));
 									MsgForm += " " + ansed;
 								}
-								if(getConfig().getString("Tickets." + TasketId + ".readed") != null)
+								if(getConfig().getString("Tickets." + TicketId + ".readed") != null)
 								{
 									String readed = ChatColor.translateAlternateColorCodes('&', getConfig().getString("CSupport.TicketReaded", "&2[Readed!]"));	
 									MsgForm += " " + readed;
@@ -538,7 +538,7 @@ public class CS_MainClass extends JavaPlugin implements Listener
 								}
 								if(i > fl && i <= sl)
 								{
-									if(getConfig().getString("Tickets." + TasketId + ".sender").equals(sender.getName()) || sender.hasPermission("CSupport.read"))
+									if(getConfig().getString("Tickets." + TicketId + ".sender").equals(sender.getName()) || sender.hasPermission("CSupport.read"))
 									{
 										player.sendMessage(MsgForm); //if it is it page we got ticket id with sender
 									}
@@ -556,10 +556,10 @@ public class CS_MainClass extends JavaPlugin implements Listener
 						List<String> TicketsList = new ArrayList<String>(TicketsSet);
 						int TicketsCount = 0;
 						int TotalTickets = 0;
-						for(String TasketId: TicketsList)
+						for(String TicketId: TicketsList)
 						{
 							TotalTickets++;
-							if(getConfig().getString("Tickets." + TasketId + ".sender").equals(sender.getName()))
+							if(getConfig().getString("Tickets." + TicketId + ".sender").equals(sender.getName()))
 							{
 								TicketsCount++;
 							}

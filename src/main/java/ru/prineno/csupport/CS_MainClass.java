@@ -231,7 +231,6 @@ public class CS_MainClass extends JavaPlugin implements Listener
 			Player player = (Player)sender; //casting player
 			if(commandLabel.equalsIgnoreCase("support") || commandLabel.equalsIgnoreCase("sup"))
 			{
-				int length = args.length; //get args length
 				final String hnptr = ChatColor.translateAlternateColorCodes('&', getConfig().getString("CSupport.TicketHNPTR", "&cYou can't read another tickets, because its not yours!")); //Have not permission to read string
 				final String hnptRe = ChatColor.translateAlternateColorCodes('&', getConfig().getString("CSupport.TicketHNPTRe", "&cYou can't remove another tickets, because its not yours!")); //Have not permission to remove string
 				if(args.length > 0)

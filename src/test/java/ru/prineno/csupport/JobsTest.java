@@ -11,7 +11,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** One test a job of ../shared/JOBS.md, through the stand-in server. */
+/** One test for each job the plugin offers, through the stand-in server. */
 class JobsTest
 {
 	@TempDir
